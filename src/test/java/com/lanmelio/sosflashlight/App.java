@@ -33,7 +33,7 @@ final class App {
 
     /** Gives the device a back camera, with a flash or without one, and starts the launcher activity. */
     static ActivityController<? extends Activity> start(boolean flash) {
-        // Frames run as tasks of their own instead of moving the clock on inside each step.
+        // Robolectric moves the clock on by the frame delay at each view change; the real device does not.
         ShadowChoreographer.setFrameDelay(Duration.ZERO);
         Context context = RuntimeEnvironment.getApplication();
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
