@@ -156,6 +156,13 @@ public class MainActivity extends AppCompatActivity {
         showAds();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Stops this screen's chain, so a recreated screen whose toggle is restored runs the only one.
+        cancelTimer();
+        super.onDestroy();
+    }
+
     public void showNoFlashError() {
         //Initiate Builder instance for alert
         AlertDialog alert = new AlertDialog.Builder(this).create();

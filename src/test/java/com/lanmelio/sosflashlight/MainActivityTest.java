@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -32,6 +33,16 @@ public class MainActivityTest {
         main.findViewById(R.id.onOffFlashlight).performClick();
         assertEquals("", App.run(main, 60000));
         assertFalse(App.torch());
+    }
+
+    @Test
+    public void rotatingWhileSignallingRestartsOneSos() {
+        ActivityController<? extends Activity> controller = App.start(true);
+        controller.get().findViewById(R.id.onOffFlashlight).performClick();
+        App.run(controller.get(), 1500);
+
+        Activity main = controller.recreate().get();
+        assertEquals("_1200 .1200 _1200 .1200 _1200 .1200 _4800 ", App.run(main, 15000));
     }
 
     @Test
