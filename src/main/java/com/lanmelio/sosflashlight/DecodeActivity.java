@@ -30,31 +30,31 @@ public class DecodeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_decode);
 
-        textChar = (TextView) findViewById(R.id.textChar);
-        textDecoded = (TextView) findViewById(R.id.textDecoded);
+        textChar = findViewById(R.id.textChar);
+        textDecoded = findViewById(R.id.textDecoded);
 
-        btnDot = (Button) findViewById(R.id.btnDot);
+        btnDot = findViewById(R.id.btnDot);
         btnDot.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 appendChar(".");
             }
         });
 
-        btnSlash = (Button) findViewById(R.id.btnSlash);
+        btnSlash = findViewById(R.id.btnSlash);
         btnSlash.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 appendChar("-");
             }
         });
 
-        btnSpace = (Button) findViewById(R.id.btnSpace);
+        btnSpace = findViewById(R.id.btnSpace);
         btnSpace.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 appendChar(" ");
             }
         });
 
-        btnDel = (Button) findViewById(R.id.btnDel);
+        btnDel = findViewById(R.id.btnDel);
         btnDel.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 // Delete does nothing on empty input; otherwise it drops the last symbol and
@@ -100,7 +100,7 @@ public class DecodeActivity extends AppCompatActivity {
                 adView.setAdSize(AdSize.BANNER);
 
                 // Add the AdView to the view hierarchy.
-                LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayoutAd);
+                LinearLayout layout = findViewById(R.id.linearLayoutAd);
                 layout.addView(adView);
 
                 // Create an ad request.

@@ -71,7 +71,7 @@ public class EncodeActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        toggleButton = (ToggleButton) findViewById(R.id.onOffFlashlight);
+        toggleButton = findViewById(R.id.onOffFlashlight);
         toggleButton.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -84,10 +84,10 @@ public class EncodeActivity extends AppCompatActivity {
             }
         });
 
-        flashImg = (ImageView) findViewById(R.id.imageView);
-        textChar = (TextView) findViewById(R.id.textChar);
-        textToSend = (TextView) findViewById(R.id.textToSend);
-        editText = (EditText) findViewById(R.id.editText);
+        flashImg = findViewById(R.id.imageView);
+        textChar = findViewById(R.id.textChar);
+        textToSend = findViewById(R.id.textToSend);
+        editText = findViewById(R.id.editText);
 
         // get custom preferences
         int timestep = PreferenceManager.getDefaultSharedPreferences(this).getInt("TIMESTEP", 1200);
@@ -233,7 +233,7 @@ public class EncodeActivity extends AppCompatActivity {
                 adView.setAdSize(AdSize.BANNER);
 
                 // Add the AdView to the view hierarchy.
-                LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayoutAd);
+                LinearLayout layout = findViewById(R.id.linearLayoutAd);
                 layout.addView(adView);
 
                 // Create an ad request.

@@ -73,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        toggleButton = (ToggleButton) findViewById(R.id.onOffFlashlight);
+        toggleButton = findViewById(R.id.onOffFlashlight);
         toggleButton.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -88,10 +88,10 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        flashImg = (ImageView) findViewById(R.id.imageView);
-        textChar = (TextView) findViewById(R.id.textChar);
+        flashImg = findViewById(R.id.imageView);
+        textChar = findViewById(R.id.textChar);
 
-        imageBtnEncode = (ImageButton) findViewById(R.id.imageBtnEncode);
+        imageBtnEncode = findViewById(R.id.imageBtnEncode);
         imageBtnEncode.setOnClickListener(new ImageButton.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        imageBtnDecode = (ImageButton) findViewById(R.id.imageBtnDecode);
+        imageBtnDecode = findViewById(R.id.imageBtnDecode);
         imageBtnDecode.setOnClickListener(new ImageButton.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        imageBtnSettings = (ImageButton) findViewById(R.id.imageBtnSettings);
+        imageBtnSettings = findViewById(R.id.imageBtnSettings);
         imageBtnSettings.setOnClickListener(new ImageButton.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        imageBtnInfo = (ImageButton) findViewById(R.id.imageBtnInfo);
+        imageBtnInfo = findViewById(R.id.imageBtnInfo);
         imageBtnInfo.setOnClickListener(new ImageButton.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
                 adView.setAdSize(AdSize.BANNER);
 
                 // Add the AdView to the view hierarchy.
-                LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayoutAd);
+                LinearLayout layout = findViewById(R.id.linearLayoutAd);
                 layout.addView(adView);
 
                 // Create an ad request.

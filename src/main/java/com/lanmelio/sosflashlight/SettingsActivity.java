@@ -24,12 +24,12 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        editTimeStep = (EditText) findViewById(R.id.editTimeStep);
+        editTimeStep = findViewById(R.id.editTimeStep);
         editTimeStep.setText(String.valueOf(prefs.getInt("TIMESTEP", 1200)));
-        editLoopTime = (EditText) findViewById(R.id.editLoopTime);
+        editLoopTime = findViewById(R.id.editLoopTime);
         editLoopTime.setText(String.valueOf(prefs.getInt("LOOPTIME", 1)));
 
-        btnSave = (Button) findViewById(R.id.btnSave);
+        btnSave = findViewById(R.id.btnSave);
         btnSave.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {
                 SharedPreferences.Editor editor = prefs.edit();
